@@ -1,0 +1,15 @@
+package appalert.gallerylock.photolock.videolock;
+
+import android.content.Context;
+
+public class AppContextHolder
+{
+
+    public static Context appContext;
+
+    public static void setAppContext(Context context)
+    {
+        appContext = context;
+    }
+
+}
