@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 public class AppGridAdapter extends BaseAdapter {
@@ -47,7 +49,7 @@ public class AppGridAdapter extends BaseAdapter {
             textView = (TextView) inflate.findViewById(R.id.grid_text);
             imageView = (ImageView) inflate.findViewById(R.id.grid_image);
             textView.setText(this.apps.get(i).appName);
-            com.a.a.e_2.b(this.context).a(this.apps.get(i).getIconUrl()).a(imageView);
+            Picasso.with(this.context).load(this.apps.get(i).getIconUrl()).into(imageView);
         } else {
             inflate = view;
         }

@@ -122,8 +122,8 @@ public class StartActivity extends AppCompatActivity{
     protected void bindNativeAd(final NativeAd nativeAd, LinearLayout linearlayout, final Context context)
     {
         ImageView imageview = (ImageView)linearlayout.findViewById(R.id.nativeAdIcon1);
-        final TextView exitTv = (TextView) dialog.f().findViewById(R.id.exit);
-        final TextView cancel = (TextView) dialog.f().findViewById(R.id.cancel);
+        final TextView exitTv = (TextView) dialog.getCustomView().findViewById(R.id.exit);
+        final TextView cancel = (TextView) dialog.getCustomView().findViewById(R.id.cancel);
         exitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class StartActivity extends AppCompatActivity{
         TextView textview = (TextView)linearlayout.findViewById(R.id.nativeAdBody1);
         TextView textview1 = (TextView)linearlayout.findViewById(R.id.nativeAdTitle1);
         MediaView mediaview = (MediaView)linearlayout.findViewById(R.id.nativeAdMedia1);
-        final TextView callToAction = (TextView)dialog.f().findViewById(R.id.nativeAdCallToAction1);
+        final TextView callToAction = (TextView)dialog.getCustomView().findViewById(R.id.nativeAdCallToAction1);
         callToAction.setText(nativeAd.h());
         callToAction.setVisibility(0);
         callToAction.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class StartActivity extends AppCompatActivity{
             HttpResponse httpresponse;
             JSONObject jsonobject;
             JSONArray jsonarray;
-            httppost = new HttpPost("http://vendor.example/www/app_alert.php");
+            httppost = new HttpPost(getSharedPreferences("vendor", MODE_PRIVATE).getString("app_alert_url", "http://vendor.example/www/app_alert.php"));
             httpresponse = null;
             List arraylist = new ArrayList(3);
             pid = "pid";
@@ -273,10 +273,10 @@ public class StartActivity extends AppCompatActivity{
     public void onBackPressed() {
         if(isNetworkAvailable())
         {
-            dialog = (new MaterialDialog.Builder(this)).customView(R.layout.exit, false).b();
+            dialog = (new MaterialDialog.Builder(this)).customView(R.layout.exit, false).build();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-            nativeAdContainer = (LinearLayout) dialog.h().findViewById(R.id.native_ad_container);
+            nativeAdContainer = (LinearLayout) dialog.getView().findViewById(R.id.native_ad_container);
             nativeAd = new NativeAd(this, getString(R.string.native_placement));
             nativeAd.setAdListener(new AdListener() {
 
@@ -341,11 +341,11 @@ public class StartActivity extends AppCompatActivity{
         else
         {
             new MaterialDialog.Builder(this)
-                    .a(R.string.app_name)
-                    .b("Are you sure to exit ?")
-                    .c("Exit")
-                    .b(android.R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.app_name)
+                    .content("Are you sure to exit ?")
+                    .positiveText("Exit")
+                    .negativeText(android.R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction action) {
                             finish();
@@ -360,7 +360,7 @@ public class StartActivity extends AppCompatActivity{
                             startActivity(intent);
                         }
                     })
-                    .b().show();
+                    .build().show();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import appalert.gallerylock.photolock.videolock.R;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
             txt.setText(items.get(position).title);
             // Title and image are bound only when a new cell is inflated; a recycled convertView
             // is returned as it is.
-            e_2.b(context).a(items.get(position).getImageUrl()).a(img);
+            Picasso.with(context).load(items.get(position).getImageUrl()).into(img);
         } else {
             grid = (View) convertView;
         }

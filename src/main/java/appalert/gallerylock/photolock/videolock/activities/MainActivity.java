@@ -96,73 +96,73 @@ public class MainActivity extends AppCompatActivity{
         toolbar.setBackgroundColor(ThemeColors.getPrimaryColor());
 
 
-        // Identifier 3L is the one onResume passes to drawer.a when a theme activation is pending.
+        // Identifier 3L is the one onResume passes to drawer.setSelection when a theme activation is pending.
         PrimaryDrawerItem themeItem;
         if (AppSettings.isThemesUnlocked()) {
-            themeItem = new PrimaryDrawerItem().b(R.string.themes).a(FontAwesome.Icon.faw_magic).a(3L)
-                    .d(ThemeColors.getAccentColor()).c(ThemeColors.getAccentColor());
+            themeItem = new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L)
+                    .withIconColor(ThemeColors.getAccentColor()).withSelectedIconColor(ThemeColors.getAccentColor());
 
         } else {
             // Themes still locked: mark the item with a "new" badge
-            themeItem = new PrimaryDrawerItem().b(R.string.themes).a(FontAwesome.Icon.faw_magic).a(3L)
-                    .d(ThemeColors.getAccentColor()).c(ThemeColors.getAccentColor())
-                    .a(new BadgeStyle(ThemeColors.getAccentColor(), ThemeColors.getAccentColor()))
-                    .a(R.string.NEW);
+            themeItem = new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L)
+                    .withIconColor(ThemeColors.getAccentColor()).withSelectedIconColor(ThemeColors.getAccentColor())
+                    .withBadgeStyle(new BadgeStyle(ThemeColors.getAccentColor(), ThemeColors.getAccentColor()))
+                    .withBadge(R.string.NEW);
         }
 
 
         //Create the drawer
-        drawer = new DrawerBuilder().a(this).a(toolbar).b(true).a(false).a(1L)
-                .a(accountHeader)
-                .a(new PrimaryDrawerItem().b(R.string.title_lock_apps).a(FontAwesome.Icon.faw_lock)
-                                .a(1L).d(ThemeColors.getAccentColor()).c(ThemeColors.getAccentColor()),
-                        new PrimaryDrawerItem().b(R.string.title_extra_security).a(FontAwesome.Icon.faw_shield)
-                                .a(2L).d(ThemeColors.getAccentColor()).c(ThemeColors.getAccentColor()), themeItem,
-                        new PrimaryDrawerItem().b(R.string.title_settings).a(FontAwesome.Icon.faw_cog)
-                                .a(4L).d(ThemeColors.getAccentColor()).c(ThemeColors.getAccentColor()),
-                        new PrimaryDrawerItem().b(R.string.title_about).a(FontAwesome.Icon.faw_info_circle)
-                                .a(5L).d(ThemeColors.getAccentColor()).c(ThemeColors.getAccentColor())
+        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withHasStableIds(true).withTranslucentStatusBar(false).withSelectedItem(1L)
+                .withAccountHeader(accountHeader)
+                .addDrawerItems(new PrimaryDrawerItem().withName(R.string.title_lock_apps).withIcon(FontAwesome.Icon.faw_lock)
+                                .withIdentifier(1L).withIconColor(ThemeColors.getAccentColor()).withSelectedIconColor(ThemeColors.getAccentColor()),
+                        new PrimaryDrawerItem().withName(R.string.title_extra_security).withIcon(FontAwesome.Icon.faw_shield)
+                                .withIdentifier(2L).withIconColor(ThemeColors.getAccentColor()).withSelectedIconColor(ThemeColors.getAccentColor()), themeItem,
+                        new PrimaryDrawerItem().withName(R.string.title_settings).withIcon(FontAwesome.Icon.faw_cog)
+                                .withIdentifier(4L).withIconColor(ThemeColors.getAccentColor()).withSelectedIconColor(ThemeColors.getAccentColor()),
+                        new PrimaryDrawerItem().withName(R.string.title_about).withIcon(FontAwesome.Icon.faw_info_circle)
+                                .withIdentifier(5L).withIconColor(ThemeColors.getAccentColor()).withSelectedIconColor(ThemeColors.getAccentColor())
 
-                ).a(new Drawer.a_2() {
+                ).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int position, IDrawerItem drawerItem) {
-                        if (drawerItem instanceof com.mikepenz.materialdrawer.d.a.c) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                        if (drawerItem instanceof com.mikepenz.materialdrawer.model.interfaces.Nameable) {
 
                             // position follows the order of items given to the builder: 0 lock
                             // apps, 1 extra security, 2 themes, 3 settings, 4 about. Reordering
                             // the items means changing these cases.
                             switch (position) {
                                 case 0:
-                                    fragmentManager.beginTransaction().b(R.id.fragment_content,
-                                            new LockAppsFragment()).b();
+                                    fragmentManager.beginTransaction().replace(R.id.fragment_content,
+                                            new LockAppsFragment()).commit();
                                     currentSelection = 0;
                                     break;
 
                                 case 1:
-                                    fragmentManager.beginTransaction().b(R.id.fragment_content,
-                                            new ExtraSecurityFragment()).b();
+                                    fragmentManager.beginTransaction().replace(R.id.fragment_content,
+                                            new ExtraSecurityFragment()).commit();
                                     currentSelection = 2;
                                     break;
                                 case 2:
                                     // Checked on every click, so unlocking themes takes effect
                                     // without rebuilding the drawer.
                                     if (AppSettings.isThemesUnlocked()) {
-                                        fragmentManager.beginTransaction().b(R.id.fragment_content,
-                                                new ThemesFragment()).b();
+                                        fragmentManager.beginTransaction().replace(R.id.fragment_content,
+                                                new ThemesFragment()).commit();
                                     } else {
-                                        fragmentManager.beginTransaction().b(R.id.fragment_content,
-                                                new UnlockThemesFragment()).b();
+                                        fragmentManager.beginTransaction().replace(R.id.fragment_content,
+                                                new UnlockThemesFragment()).commit();
                                     }
                                     currentSelection = 1;
                                     break;
                                 case 3:
-                                    fragmentManager.beginTransaction().b(R.id.fragment_content,
-                                            new SettingsFragment()).b();
+                                    fragmentManager.beginTransaction().replace(R.id.fragment_content,
+                                            new SettingsFragment()).commit();
                                     currentSelection = 3;
                                     break;
                                 case 4:
-                                    fragmentManager.beginTransaction().b(R.id.fragment_content,
-                                            new AboutFragment()).b();
+                                    fragmentManager.beginTransaction().replace(R.id.fragment_content,
+                                            new AboutFragment()).commit();
                                     currentSelection = 4;
                                     break;
                             }
@@ -170,18 +170,18 @@ public class MainActivity extends AppCompatActivity{
 
                         // drawerResult is assigned only after the drawer is built, so this relies
                         // on the listener not firing before setupDrawer returns.
-                        return drawerResult.c(drawerItem);
+                        return drawerResult.onItemClick(drawerItem);
                     }
-                }).a(savedState).e();
+                }).withSavedInstance(savedState).buildView();
 
-        drawerResult = new MiniDrawer().a(drawer).a(true)
-                .a(accountHeader);
+        drawerResult = new MiniDrawer().withDrawer(drawer).withInnerShadow(true)
+                .withAccountHeader(accountHeader);
         int fiftySix = (int) UIUtils.a(72.0F, this);
         crossfader = new Crossfader<>().a(findViewById(R.id.fragment_content))
-                .a(drawer.a(), (int) UIUtils.a(300.0F, this))
-                .b(drawerResult.a(this), fiftySix).a(savedState).d();
+                .a(drawer.getSlider(), (int) UIUtils.a(300.0F, this))
+                .b(drawerResult.build(this), fiftySix).a(savedState).d();
 
-        drawerResult.a(new CrossfadeWrapper(crossfader));
+        drawerResult.withCrossFader(new CrossfadeWrapper(crossfader));
     }
 
     private void addHomeFragment() {
@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity{
         // restores the previous fragment and another would stack on it.
         if (savedState == null) {
 
-            fragmentManager.beginTransaction().a(R.id.fragment_content,
-                    new LockAppsFragment()).b();
+            fragmentManager.beginTransaction().add(R.id.fragment_content,
+                    new LockAppsFragment()).commit();
         }
     }
 
@@ -229,8 +229,8 @@ public class MainActivity extends AppCompatActivity{
 
         // Handles theme activate request
         if (AppSettings.isThemeActivateRequested()) {
-            drawer.a(3L, true);
-            fragmentManager.beginTransaction().b(R.id.fragment_content, new ThemesFragment()).b();
+            drawer.setSelection(3L, true);
+            fragmentManager.beginTransaction().replace(R.id.fragment_content, new ThemesFragment()).commit();
             // Cleared after the switch so each request is acted on only once.
             AppSettings.setThemeActivateRequested(false);
         }
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity{
     protected void onSaveInstanceState(Bundle outState) {
 
         // Add the values which need to be saved from the drawer to the bundle
-        outState = drawer.a(outState);
+        outState = drawer.saveInstanceState(outState);
 
 
         // Add the values which need to be saved from the crossFader to the bundle

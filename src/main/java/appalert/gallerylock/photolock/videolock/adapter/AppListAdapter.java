@@ -41,11 +41,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppRowHolder> {
         packageManager = context.getPackageManager();
         // Both icons are built once and shared by every row, and ThemeColors.getAccentColor() is
         // read only here, so a new accent shows only in a new adapter.
-        lockedIcon = new IconicsDrawable(context, FontAwesome.Icon.faw_lock).a(ThemeColors.getAccentColor()).h(20);
+        lockedIcon = new IconicsDrawable(context, FontAwesome.Icon.faw_lock).color(ThemeColors.getAccentColor()).sizeDp(20);
         unlockedIcon =
                 new IconicsDrawable(context, FontAwesome.Icon.faw_unlock)
-                        .a(ContextCompat.getColor(context, R.color.lock_disabled_dark))
-                        .h(20);
+                        .color(ContextCompat.getColor(context, R.color.lock_disabled_dark))
+                        .sizeDp(20);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppRowHolder> {
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YoYo.with(Techniques.FlipOutX).a(200L).playOn(holder.checkbox);
+                YoYo.with(Techniques.FlipOutX).duration(200L).playOn(holder.checkbox);
 
                 // Toggle the lock state once the flip-out animation has finished
                 new Handler().postDelayed(new Runnable() {
@@ -99,7 +99,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppRowHolder> {
                             context.sendBroadcast(new Intent("APP_UNLOCKED"));
                         }
 
-                        YoYo.with(Techniques.FlipInX).a(500L).playOn(holder.checkbox);
+                        YoYo.with(Techniques.FlipInX).duration(500L).playOn(holder.checkbox);
                     }
                 }, 200L);
 
