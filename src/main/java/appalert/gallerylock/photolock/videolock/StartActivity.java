@@ -382,6 +382,7 @@ public class StartActivity extends AppCompatActivity{
         if (isNetworkAvailable()) {
             inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.apps = AppInfo.getAppList();
+            this.apps.clear();
         }
         else
             findViewById(R.id.nointernet).setVisibility(View.VISIBLE);
