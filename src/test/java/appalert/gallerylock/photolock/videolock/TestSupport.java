@@ -24,11 +24,14 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles the main looper until the condition holds, for work done on other threads (network, Picasso). */
+    /**
+     * Lets the clock run until the condition holds, for work done on other threads (network, Picasso's delayed
+     * batches, whose loopers wait for the clock).
+     */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            idle();
+            idleFor(50);
         }
     }
 
