@@ -2,6 +2,7 @@ package appalert.gallerylock.photolock.videolock;
 
 import static appalert.gallerylock.photolock.videolock.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,18 +115,18 @@ public class MainScreensTest {
         }
         ImageView lockIcon = (ImageView) row.findViewById(R.id.list_app_checkbox);
         Object unlockedIcon = lockIcon.getDrawable();
-        List<String> broadcasts = new ArrayList<>();
-        for (String expected : new String[]{"APP_LOCKED", "APP_UNLOCKED"}) {
-            row.performClick();
-            TestSupport.idleFor(300);
-            broadcasts.add(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(broadcasts.size()).getAction());
-            assertEquals(expected.equals("APP_LOCKED"), AppSettings.isAppLocked("com.example.notes"));
-            if (expected.equals("APP_LOCKED")) {
-                assertNotSame(unlockedIcon, lockIcon.getDrawable());
-            }
-        }
+
+        row.performClick();
+        TestSupport.idleFor(300);
+        assertTrue(AppSettings.isAppLocked("com.example.notes"));
+        assertNotSame(unlockedIcon, lockIcon.getDrawable());
+        assertEquals("APP_LOCKED", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        row.performClick();
+        TestSupport.idleFor(300);
+        assertFalse(AppSettings.isAppLocked("com.example.notes"));
         assertSame(unlockedIcon, lockIcon.getDrawable());
-        assertEquals("[APP_LOCKED, APP_UNLOCKED]", broadcasts.toString());
+        assertEquals("APP_UNLOCKED", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1).getAction());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package appalert.gallerylock.photolock.videolock.prefs;
 
-import android.content.SharedPreferences;
-
 import appalert.gallerylock.photolock.videolock.utils.StringPrefs;
 
 /** Which apps are locked, and the themes. */
@@ -11,40 +9,36 @@ public class AppSettings {
     private static final String THEME_ACTIVATE_REQUESTED = "theme_activate_requested";
     private static final String THEME = "theme";
 
-    private static SharedPreferences prefs() {
-        return StringPrefs.prefs();
-    }
-
     public static boolean isAppLocked(String packageName) {
-        return prefs().getBoolean(LOCKED_PREFIX + packageName, false);
+        return StringPrefs.prefs().getBoolean(LOCKED_PREFIX + packageName, false);
     }
 
     public static void toggleAppLock(String packageName) {
-        prefs().edit().putBoolean(LOCKED_PREFIX + packageName, !isAppLocked(packageName)).apply();
+        StringPrefs.prefs().edit().putBoolean(LOCKED_PREFIX + packageName, !isAppLocked(packageName)).apply();
     }
 
     public static boolean isThemesUnlocked() {
-        return prefs().getBoolean(THEMES_UNLOCKED, false);
+        return StringPrefs.prefs().getBoolean(THEMES_UNLOCKED, false);
     }
 
     public static void setThemesUnlocked(boolean unlocked) {
-        prefs().edit().putBoolean(THEMES_UNLOCKED, unlocked).apply();
+        StringPrefs.prefs().edit().putBoolean(THEMES_UNLOCKED, unlocked).apply();
     }
 
     public static boolean isThemeActivateRequested() {
-        return prefs().getBoolean(THEME_ACTIVATE_REQUESTED, false);
+        return StringPrefs.prefs().getBoolean(THEME_ACTIVATE_REQUESTED, false);
     }
 
     public static void setThemeActivateRequested(boolean requested) {
-        prefs().edit().putBoolean(THEME_ACTIVATE_REQUESTED, requested).apply();
+        StringPrefs.prefs().edit().putBoolean(THEME_ACTIVATE_REQUESTED, requested).apply();
     }
 
     /** Index of the chosen theme in ThemeColors. */
     public static int getTheme() {
-        return prefs().getInt(THEME, 0);
+        return StringPrefs.prefs().getInt(THEME, 0);
     }
 
     public static void setTheme(int theme) {
-        prefs().edit().putInt(THEME, theme).apply();
+        StringPrefs.prefs().edit().putInt(THEME, theme).apply();
     }
 }
