@@ -46,13 +46,13 @@ public class AppGridAdapter extends BaseAdapter {
         if (view == null) {
             inflate = new View(this.context);
             inflate = layoutInflater.inflate(R.layout.grid_single, null);
-            textView = (TextView) inflate.findViewById(R.id.grid_text);
-            imageView = (ImageView) inflate.findViewById(R.id.grid_image);
-            textView.setText(this.apps.get(i).appName);
-            Picasso.with(this.context).load(this.apps.get(i).getIconUrl()).into(imageView);
         } else {
             inflate = view;
         }
+        textView = (TextView) inflate.findViewById(R.id.grid_text);
+        imageView = (ImageView) inflate.findViewById(R.id.grid_image);
+        textView.setText(this.apps.get(i).appName);
+        Picasso.with(this.context).load(this.apps.get(i).getIconUrl()).into(imageView);
         return inflate;
     }
 

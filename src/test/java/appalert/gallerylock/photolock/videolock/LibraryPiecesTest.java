@@ -38,7 +38,7 @@ public class LibraryPiecesTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             ArrayList<GalleryItem> items = new ArrayList<>();
-            for (String title : new String[]{"Beach", "Forest", "City"}) {
+            for (String title : new String[]{"Beach", "Forest"}) {
                 GalleryItem item = new GalleryItem();
                 item.setTitle(title);
                 item.setImageUrl(server.url().replace("www/app_alert.php", "icons/icon.png"));
@@ -46,12 +46,15 @@ public class LibraryPiecesTest {
             }
             GridView grid = new GridView(context);
             ImageGridAdapter adapter = new ImageGridAdapter(context, items);
-            for (int i = 0; i < 3; i++) {
+            assertEquals(items.size(), adapter.getCount());
+            for (int i = 0; i < items.size(); i++) {
                 final View cell = adapter.getView(i, null, grid);
                 assertEquals(items.get(i).title, ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
                 TestSupport.idleUntil(() -> ((ImageView) cell.findViewById(R.id.grid_image)).getDrawable() != null);
                 assertNotNull(((ImageView) cell.findViewById(R.id.grid_image)).getDrawable());
             }
+            View recycled = adapter.getView(1, adapter.getView(0, null, grid), grid);
+            assertEquals("Forest", ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
         } finally {
             server.stop();
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +65,8 @@ public class StartScreenTest {
             assertEquals(5, grid.getAdapter().getCount());
             assertTrue(shown.toString(), shown.contains("Photo Editor") && shown.contains("Flashlight"));
             assertFalse(shown.contains("Gallery Vault"));
+            View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+            assertEquals("Music Player", ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
 
             grid.performItemClick(grid.getChildAt(1), 1, 0);
             Intent store = shadowOf(start).getNextStartedActivity();

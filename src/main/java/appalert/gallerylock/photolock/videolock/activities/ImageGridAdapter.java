@@ -26,9 +26,7 @@ public class ImageGridAdapter extends BaseAdapter {
     
     @Override
     public int getCount() {
-        // The count is fixed at 3, so items must hold at least three entries or get(position)
-        // throws.
-        return 3;
+        return items.size();
     }
     
     @Override
@@ -41,7 +39,7 @@ public class ImageGridAdapter extends BaseAdapter {
         return 0;
     }
     
-    // Inflates and fills a grid cell only when no view is recycled
+    // Inflates a grid cell when no view is recycled, then fills it for this position
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The inflater is looked up again on every call.
@@ -53,15 +51,13 @@ public class ImageGridAdapter extends BaseAdapter {
             grid = new View(context);
             // A null parent means layout parameters from the root of grid_single are not applied.
             grid = admininflater.inflate(R.layout.grid_single, null);
-            TextView txt = (TextView) grid.findViewById(R.id.grid_text);
-            ImageView img = (ImageView) grid.findViewById(R.id.grid_image);
-            txt.setText(items.get(position).title);
-            // Title and image are bound only when a new cell is inflated; a recycled convertView
-            // is returned as it is.
-            Picasso.with(context).load(items.get(position).getImageUrl()).into(img);
         } else {
             grid = (View) convertView;
         }
+        TextView txt = (TextView) grid.findViewById(R.id.grid_text);
+        ImageView img = (ImageView) grid.findViewById(R.id.grid_image);
+        txt.setText(items.get(position).title);
+        Picasso.with(context).load(items.get(position).getImageUrl()).into(img);
         
         return grid;
     }
