@@ -278,6 +278,7 @@ public class StartActivity extends AppCompatActivity{
 
             nativeAdContainer = (LinearLayout) dialog.getView().findViewById(R.id.native_ad_container);
             nativeAd = new NativeAd(this, getString(R.string.native_placement));
+            adChoicesView = null;
             nativeAd.setAdListener(new AdListener() {
 
                 @Override
@@ -379,8 +380,8 @@ public class StartActivity extends AppCompatActivity{
         }
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (isNetworkAvailable()) {
-            inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.apps = AppInfo.getAppList();
             this.apps.clear();
         }
@@ -400,7 +401,7 @@ public class StartActivity extends AppCompatActivity{
                 int permissionCheck = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 granted = (permissionCheck == 0);
-                if (!granted) {
+                if (!granted && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 112);
                 }
@@ -438,7 +439,7 @@ public class StartActivity extends AppCompatActivity{
                 StartActivity.this.adGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        if (StartActivity.this.apps.size() > 1) {
+                        if (StartActivity.this.apps.size() > 0) {
                             try {
                                 StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + StartActivity.this.apps.get(i).getPackageName().toString())));
                             } catch (ActivityNotFoundException e) {

@@ -130,6 +130,15 @@ public class MainScreensTest {
     }
 
     @Test
+    public void aStoragePermissionTheSystemNoLongerAsksForIsNotRequestedAgain() {
+        main.get().onRequestPermissionsResult(22, new String[0], new int[0]);
+        assertEquals(null, shadowOf(main.get()).getLastRequestedPermission());
+        shadowOf(main.get().getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        main.get().onRequestPermissionsResult(22, new String[0], new int[0]);
+        assertEquals(22, shadowOf(main.get()).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void extraSecurityListsTheDeviceGuards() {
         tapDrawerItem(1);
         assertEquals("[Settings]", rows().toString());

@@ -5,6 +5,8 @@ import static appalert.gallerylock.photolock.videolock.TestSupport.idleUntil;
 import static appalert.gallerylock.photolock.videolock.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +77,27 @@ public class StartScreenTest {
     }
 
     @Test
-    public void withoutNetworkTheNoticeShows() {
+    public void withoutNetworkTheNoticeShowsAndBackOnceOnlineShowsTheAd() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         noNetwork();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.VISIBLE, start.findViewById(R.id.nointernet).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        start.onBackPressed();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Open"));
+    }
+
+    @Test
+    public void aPermissionTheSystemNoLongerAsksForIsNotRequestedAgain() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(1, new String[0], new int[0]);
+        start.onRequestPermissionsResult(112, new String[0], new int[0]);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(start).getLastRequestedPermission());
     }
 
     @Test

@@ -456,9 +456,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     // permission denied
 
-                    if (!hasStoragePermissions()) {
-                        // Asks again with the same code while any of the three is missing, so the
-                        // new answer lands in this case again.
+                    if (!hasStoragePermissions() && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        // Asks again with the same code while any of the three is missing and the
+                        // system still shows the dialog, so the new answer lands in this case again.
                         ActivityCompat.requestPermissions(
                                 HomeActivity.this,
                                 new String[]{

@@ -1,10 +1,12 @@
 package appalert.gallerylock.photolock.videolock.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -205,10 +207,10 @@ public class MainActivity extends AppCompatActivity{
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                    // The granted branch does nothing, while any denial, including a cancelled
-                    // request with empty results, asks again.
+                    // The granted branch does nothing, while a denial the system still shows the
+                    // dialog for asks again.
                     PermissionHelper.requestPermission(activity, permissionRequestCode);
 
                 }
