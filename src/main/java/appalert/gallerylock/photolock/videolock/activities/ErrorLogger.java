@@ -68,15 +68,13 @@ public static void logException(Exception ex)
 		}
 		 
 		// The writer opens in append mode, so each exception is added after earlier entries,
-		// followed by a CRLF and a line separator.
-		try
+		// followed by a CRLF and a line separator; the writer is closed even when a write fails.
+		//BufferedWriter for performance, true to set append to file flag
+		try (BufferedWriter buf = new BufferedWriter(new FileWriter(myFile, true)))
 		{
-			//BufferedWriter for performance, true to set append to file flag
-			BufferedWriter buf = new BufferedWriter(new FileWriter(myFile, true)); 
 			buf.write(formatStackTrace(ex)+"\r\n");
 			buf.newLine();
 			buf.flush();
-			buf.close();
 		}
 		catch (IOException e)
 		{

@@ -314,7 +314,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void d(Ad ad) {
 
-                        // A new interstitial replaces the used one before the next tap checks c().
+                        // The used interstitial is destroyed and a new one replaces it before the
+                        // next tap checks c().
+                        interstitialAd.b();
                         loadInterstitialAd();
                         Intent intent = new Intent(HomeActivity.this, PicHideActivity.class);
                         startActivity(intent);
@@ -363,6 +365,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void d(Ad ad) {
 
+                        interstitialAd.b();
                         loadInterstitialAd();
                         Intent intent = new Intent(HomeActivity.this, FileHideActivity.class);
                         startActivity(intent);

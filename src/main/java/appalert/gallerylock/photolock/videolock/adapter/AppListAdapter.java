@@ -85,13 +85,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppRowHolder> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // position was captured at bind time and is read again after the delay, so
-                        // the list must keep its order while the row animates.
-                        AppSettings.toggleAppLock(packages.get(position).packageName);
+                        // The tapped row's package, captured at bind time, so a list change during
+                        // the delay can't toggle another app.
+                        AppSettings.toggleAppLock(packageName);
 
                         // The state is read back after the toggle, and the broadcast carries only
                         // the action string, with no package name.
-                        if (AppSettings.isAppLocked(packages.get(position).packageName)) {
+                        if (AppSettings.isAppLocked(packageName)) {
                             holder.checkbox.setImageDrawable(lockedIcon);
                             context.sendBroadcast(new Intent("APP_LOCKED"));
                         } else {
