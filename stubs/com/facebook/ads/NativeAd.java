@@ -34,12 +34,8 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void setAdListener(AdListener listener) {
-        a(listener);
+        this.listener = listener;
     }
 
     /** Loads the ad. */
@@ -84,25 +80,13 @@ public class NativeAd implements Ad {
     }
 
     /** Registers the view whose clicks go to the ad. */
-    public void a(View view) {
-    }
-
     public void registerViewForInteraction(View view) {
-        a(view);
-    }
-
-    public void a(View.OnTouchListener listener) {
     }
 
     public void setOnTouchListener(View.OnTouchListener listener) {
-        a(listener);
-    }
-
-    public static void a(Image image, ImageView view) {
-        view.setImageDrawable(new ColorDrawable(Color.LTGRAY));
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView view) {
-        a(image, view);
+        view.setImageDrawable(new ColorDrawable(Color.LTGRAY));
     }
 }

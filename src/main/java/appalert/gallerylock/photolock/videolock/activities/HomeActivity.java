@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Native ad request with the placement ID from the resources.
          nativeAd = new NativeAd(this, getString(R.string.native_placement));
 
-        nativeAd.a(new AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void a(Ad ad) {
                 if (nativeAd == null || nativeAd != ad) {
@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     bannerAd.addView(adChoicesView, 0);
                 }
 
-                nativeAd.a(new View.OnTouchListener() {
+                nativeAd.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
@@ -132,7 +132,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.w("msg", ""+adError.b());
             }
 
@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         callToAction1.setVisibility(View.VISIBLE);
         adTitle.setText(nativeAd.f());
         adBody.setText(nativeAd.g());
-        NativeAd.a(nativeAd.d(), adIcon);
+        NativeAd.downloadAndDisplayImage(nativeAd.d(), adIcon);
 
         NativeAd.Image ad = nativeAd.e();
 
@@ -235,7 +235,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         adMedia.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, newHeight));
         adMedia.setNativeAd(nativeAd);
 
-        nativeAd.a(adView);
+        nativeAd.registerViewForInteraction(adView);
     }
 
     /**

@@ -40,7 +40,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     
     /**
      * Fills the inflated native ad layout and wires both the call-to-action and the whole adClick
-     * area to the same ad.a call.
+     * area to the same registerViewForInteraction call.
      */
     protected void populateNativeAd
             (
@@ -69,7 +69,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                         View view
                                 )
                             {
-                                ad.a(nativeAdCallToAction);
+                                ad.registerViewForInteraction(nativeAdCallToAction);
                             }  // NativeAdCallToAction.onClick()
                     }
                                                    );  // NativeAdCallToAction.setOnClickListener()
@@ -85,7 +85,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                         View view
                                 )
                             {
-                                ad.a(nativeAdCallToAction);
+                                ad.registerViewForInteraction(nativeAdCallToAction);
                             }  // NativeAdView1.onClick()
                     }
                                             );  // NativeAdView1.setOnClickListener()
@@ -95,7 +95,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             nativeAdBody.setText(ad.g());
             
             // Downloading and setting the ad icon.
-            com.facebook.ads.NativeAd.a(ad.d(), iconImage);
+            com.facebook.ads.NativeAd.downloadAndDisplayImage(ad.d(), iconImage);
             
             // Cover image and screen width are read but not used.
             NativeAd.Image adCoverImage = ad.e();
@@ -110,7 +110,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             display.getMetrics(metrics);
             int deviceWidth = metrics.widthPixels;
             
-            ad.a(
+            ad.registerViewForInteraction(
                     adView
                 );
             
@@ -235,7 +235,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // Instantiate a NativeAd object.
             nativeAd = new com.facebook.ads.NativeAd(this, getString(R.string.native_placement));
 
-            nativeAd.a(
+            nativeAd.setAdListener(
                     new AdListener() {
                         @Override
                         public void a(Ad ad) {
@@ -263,7 +263,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         }
     
                         @Override
-                        public void a(Ad ad, AdError adError) {
+                        public void onError(Ad ad, AdError adError) {
                             
                         }
     
