@@ -4,7 +4,9 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -135,7 +137,7 @@ public class StartActivity extends AppCompatActivity{
                 moveTaskToBack(true);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
-                Intent intent = (new Intent(StartActivity.this, Exiter.class)).addFlags(0x10808000);
+                Intent intent = (new Intent(StartActivity.this, Exiter.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -150,7 +152,7 @@ public class StartActivity extends AppCompatActivity{
         MediaView mediaview = (MediaView)linearlayout.findViewById(R.id.nativeAdMedia1);
         final TextView callToAction = (TextView)dialog.getCustomView().findViewById(R.id.nativeAdCallToAction1);
         callToAction.setText(nativeAd.h());
-        callToAction.setVisibility(0);
+        callToAction.setVisibility(View.VISIBLE);
         callToAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view6)
@@ -164,7 +166,7 @@ public class StartActivity extends AppCompatActivity{
         NativeAd.Image image = nativeAd.e();
         int w = image.b();
         int h = image.c();
-        Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
@@ -209,7 +211,7 @@ public class StartActivity extends AppCompatActivity{
                 ioexception1.printStackTrace();
             }
             s = EntityUtils.toString(httpresponse.getEntity());
-            Log.w("msg", "" + s.toString());
+            Log.w("msg", s);
             jsonobject = null;
             try{
                 jsonobject = new JSONObject(s);
@@ -254,7 +256,7 @@ public class StartActivity extends AppCompatActivity{
 
     protected boolean isNetworkAvailable()
     {
-        ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean flag;
         if(connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().isConnected())
             flag = true;
@@ -274,7 +276,7 @@ public class StartActivity extends AppCompatActivity{
         if(isNetworkAvailable())
         {
             dialog = (new MaterialDialog.Builder(this)).customView(R.layout.exit, false).build();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             nativeAdContainer = (LinearLayout) dialog.getView().findViewById(R.id.native_ad_container);
             nativeAd = new NativeAd(this, getString(R.string.native_placement));
@@ -357,7 +359,7 @@ public class StartActivity extends AppCompatActivity{
                             moveTaskToBack(true);
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);
-                            Intent intent = (new Intent(StartActivity.this, Exiter.class)).addFlags(0x10808000);
+                            Intent intent = (new Intent(StartActivity.this, Exiter.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                     })
@@ -376,7 +378,7 @@ public class StartActivity extends AppCompatActivity{
         displayMetrics = new DisplayMetrics();
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck == 0) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
         }
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -400,7 +402,7 @@ public class StartActivity extends AppCompatActivity{
             case 112:
                 int permissionCheck = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                granted = (permissionCheck == 0);
+                granted = (permissionCheck == PackageManager.PERMISSION_GRANTED);
                 if (!granted && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 112);
@@ -441,9 +443,9 @@ public class StartActivity extends AppCompatActivity{
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         if (StartActivity.this.apps.size() > 0) {
                             try {
-                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + StartActivity.this.apps.get(i).getPackageName().toString())));
+                                StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + StartActivity.this.apps.get(i).getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + StartActivity.this.apps.get(i).getPackageName().toString())));
+                                StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + StartActivity.this.apps.get(i).getPackageName())));
                             }
                         }
                     }

@@ -173,7 +173,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         float xdpi = displayMetrics.xdpi;
 
         if (displayMetrics.heightPixels <= smallScreenThreshold) {
-            xdpi = 120;
+            xdpi = DisplayMetrics.DENSITY_LOW;
         }
 
         int px =
@@ -399,7 +399,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         adContainer.addView(bannerAd);
         bannerAd.a();
         loadInterstitialAd();
-        if (Build.VERSION.SDK_INT >= 21) { 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
 
 
             if (!hasStoragePermissions()) {
