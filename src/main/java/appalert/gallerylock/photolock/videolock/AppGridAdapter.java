@@ -44,7 +44,6 @@ public class AppGridAdapter extends BaseAdapter {
         TextView textView;
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            inflate = new View(this.context);
             inflate = layoutInflater.inflate(R.layout.grid_single, null);
         } else {
             inflate = view;

@@ -43,16 +43,15 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The inflater is looked up again on every call.
-        LayoutInflater admininflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         View grid;
         if (convertView == null) {
-            grid = new View(context);
             // A null parent means layout parameters from the root of grid_single are not applied.
-            grid = admininflater.inflate(R.layout.grid_single, null);
+            grid = inflater.inflate(R.layout.grid_single, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView txt = (TextView) grid.findViewById(R.id.grid_text);
         ImageView img = (ImageView) grid.findViewById(R.id.grid_image);

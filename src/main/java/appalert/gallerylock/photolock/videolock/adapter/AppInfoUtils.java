@@ -24,10 +24,7 @@ public class AppInfoUtils {
         try {
             appInfo = packageManager.getApplicationInfo(packagename, 0);
         } catch (final PackageManager.NameNotFoundException e) {}
-        final String applicationName =
-                (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo) : "???");
-
-        return applicationName;
+        return (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo) : "???");
     }
 
     /**

@@ -57,8 +57,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppRowHolder> {
     public AppRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.app_row, parent, false);
-        AppRowHolder appRowHolder = new AppRowHolder(view);
-        return appRowHolder;
+        return new AppRowHolder(view);
     }
 
     @Override
