@@ -147,21 +147,21 @@ public class StartActivity extends AppCompatActivity{
                 dialog.dismiss();
             }
         });
-        TextView textview = (TextView)linearlayout.findViewById(R.id.nativeAdBody1);
-        TextView textview1 = (TextView)linearlayout.findViewById(R.id.nativeAdTitle1);
+        TextView adBody = (TextView)linearlayout.findViewById(R.id.nativeAdBody1);
+        TextView adTitle = (TextView)linearlayout.findViewById(R.id.nativeAdTitle1);
         MediaView mediaview = (MediaView)linearlayout.findViewById(R.id.nativeAdMedia1);
         final TextView callToAction = (TextView)dialog.getCustomView().findViewById(R.id.nativeAdCallToAction1);
         callToAction.setText(nativeAd.h());
         callToAction.setVisibility(View.VISIBLE);
         callToAction.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view6)
+            public void onClick(View view)
             {
                 nativeAd.registerViewForInteraction(callToAction);
             }
         });
-        textview1.setText(nativeAd.f());
-        textview.setText(nativeAd.g());
+        adTitle.setText(nativeAd.f());
+        adBody.setText(nativeAd.g());
         NativeAd.downloadAndDisplayImage(nativeAd.d(), imageview);
         NativeAd.Image image = nativeAd.e();
         int w = image.b();
@@ -257,12 +257,7 @@ public class StartActivity extends AppCompatActivity{
     protected boolean isNetworkAvailable()
     {
         ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean flag;
-        if(connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().isConnected())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().isConnected();
     }
 
     public void goNext(View view)
@@ -312,7 +307,7 @@ public class StartActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void b(Ad arg2) {
+                public void b(Ad ad) {
                 }
 
             });

@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         int px =
                 Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        Log.d("lkgjsldkjgdsfg  ", String.valueOf(displayMetrics.xdpi));
+        Log.d("xdpi  ", String.valueOf(displayMetrics.xdpi));
         Log.d("DENSITY_DEFAULT  ", String.valueOf(DisplayMetrics.DENSITY_DEFAULT));
 
         return px;
@@ -201,9 +201,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         MediaView adMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia1);
 
         // Set the call to action button
-        Button callToAction1 = (Button) adView.findViewById(R.id.nativeAdCallToAction1);
-        callToAction1.setText(nativeAd.h());
-        callToAction1.setVisibility(View.VISIBLE);
+        Button callToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction1);
+        callToAction.setText(nativeAd.h());
+        callToAction.setVisibility(View.VISIBLE);
         adTitle.setText(nativeAd.f());
         adBody.setText(nativeAd.g());
         NativeAd.downloadAndDisplayImage(nativeAd.d(), adIcon);
@@ -271,13 +271,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
 
 
-            Intent intent1 = new Intent(HomeActivity.this, StartActivity.class);
+            Intent intent = new Intent(HomeActivity.this, StartActivity.class);
 
 
 
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            startActivity(intent1);
+            startActivity(intent);
     }
 
     /**

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity{
     private int currentSelection = 0;
 
     private AccountHeader accountHeader = null;
-    private MiniDrawer drawerResult = null;
+    private MiniDrawer miniDrawer = null;
     private Drawer drawer = null;
 
     private Bundle savedState;
@@ -170,20 +170,20 @@ public class MainActivity extends AppCompatActivity{
                             }
                         }
 
-                        // drawerResult is assigned only after the drawer is built, so this relies
+                        // miniDrawer is assigned only after the drawer is built, so this relies
                         // on the listener not firing before setupDrawer returns.
-                        return drawerResult.onItemClick(drawerItem);
+                        return miniDrawer.onItemClick(drawerItem);
                     }
                 }).withSavedInstance(savedState).buildView();
 
-        drawerResult = new MiniDrawer().withDrawer(drawer).withInnerShadow(true)
+        miniDrawer = new MiniDrawer().withDrawer(drawer).withInnerShadow(true)
                 .withAccountHeader(accountHeader);
-        int fiftySix = (int) UIUtils.a(72.0F, this);
+        int miniDrawerWidth = (int) UIUtils.a(72.0F, this);
         crossfader = new Crossfader<>().a(findViewById(R.id.fragment_content))
                 .a(drawer.getSlider(), (int) UIUtils.a(300.0F, this))
-                .b(drawerResult.build(this), fiftySix).a(savedState).d();
+                .b(miniDrawer.build(this), miniDrawerWidth).a(savedState).d();
 
-        drawerResult.withCrossFader(new CrossfadeWrapper(crossfader));
+        miniDrawer.withCrossFader(new CrossfadeWrapper(crossfader));
     }
 
     private void addHomeFragment() {

@@ -75,8 +75,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                                    );  // NativeAdCallToAction.setOnClickListener()
             
             // Setting the Listener.
-            LinearLayout nativeAdView1 = (LinearLayout) adView.findViewById(R.id.adClick);
-            nativeAdView1.setOnClickListener(
+            LinearLayout adClickArea = (LinearLayout) adView.findViewById(R.id.adClick);
+            adClickArea.setOnClickListener(
                     new View.OnClickListener()
                     {
                         @Override
@@ -86,9 +86,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 )
                             {
                                 ad.registerViewForInteraction(nativeAdCallToAction);
-                            }  // NativeAdView1.onClick()
+                            }  // AdClickArea.onClick()
                     }
-                                            );  // NativeAdView1.setOnClickListener()
+                                            );  // AdClickArea.setOnClickListener()
             
             nativeAdTitle.setText(ad.f());
             

@@ -48,7 +48,7 @@ public class TypefaceUtil extends TextView {
         {
             // The font is loaded from assets for each new view, and the asset must exist at this
             // path or the load fails at runtime.
-            Typeface ubuntu = Typeface.createFromAsset(context.getAssets(), "font/ProximaNova-Light.ttf");
-            setTypeface(ubuntu);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/ProximaNova-Light.ttf");
+            setTypeface(typeface);
         }
 }
